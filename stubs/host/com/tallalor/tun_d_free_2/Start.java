@@ -1,7 +1,8 @@
 /*
  * The start: runs Main under Robolectric, the app's host, the way Android starts it, while the
  * microphone stand-in plays the tones given on the command line in turn, and prints what the
- * screen shows after each. Not a test: the test command does not run it.
+ * screen shows after each, then what the ads stand-in logged. Not a test: the test command does
+ * not run it.
  *
  * Arguments: a tuning index, or - for the saved one, then the tones, each HZ or HZ:LOUDNESS
  * (0 Hz is silence), played for three seconds each.
@@ -23,6 +24,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +73,9 @@ public class Start {
         }
         controller.pause().stop().destroy();
         System.out.println("paused and closed");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tun_d: TrackedAdActivity")) {
+            System.out.println("ads stand-in log: " + item.msg);
+        }
     }
 
     // The tuning, the string labels (* when lit), the note, the lit meter lights and the green volume bars.
