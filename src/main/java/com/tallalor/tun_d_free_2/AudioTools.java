@@ -244,18 +244,20 @@ public class AudioTools {
 
     public void analyzeHarmonicsInCorrelationResults(List<CorrelationResult> correlationResults) {
         for (CorrelationResult correlationResult : correlationResults) {
+            for (CorrelationResult otherResult : correlationResults) {
             // Octave check
-            float A1Cents = cents(correlationResult.getFrequency(), correlationResult.getFrequency() * 2);
+            float A1Cents = cents(correlationResult.getFrequency(), otherResult.getFrequency() * 2);
             if (Math.abs(A1Cents) < 20.0F) {
                 correlationResult.setHasOctiveBelow(true);
-                correlationResult.setHasOctiveAbove(true);
+                otherResult.setHasOctiveAbove(true);
             }
 
             // Third harmonic check
-            float A2Cents = cents(correlationResult.getFrequency(), correlationResult.getFrequency() * 3);
+            float A2Cents = cents(correlationResult.getFrequency(), otherResult.getFrequency() * 3);
             if (Math.abs(A2Cents) < 40.0F) {
                 correlationResult.setHasThirdHarmonicBelow(true);
-                correlationResult.setHasThirdHarmonicAbove(true);
+                otherResult.setHasThirdHarmonicAbove(true);
+            }
             }
         }
     }

@@ -1154,24 +1154,26 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 		 */		
 		public void analyzeHarmonicsInCorrelationResults () {
 			for( CorrelationResult corr : correlationResults) {
+			for( CorrelationResult other : correlationResults) {
 
 				/*
 				 * check for octave (2x frequency)
 				 */
-				if (Math.abs(cents(corr.getFrequency(), (2 * corr.getFrequency()) )) < 20) {
+				if (Math.abs(cents(corr.getFrequency(), (2 * other.getFrequency()) )) < 20) {
 					corr.setHasOctiveBelow(true);
-					corr.setHasOctiveAbove(true);
+					other.setHasOctiveAbove(true);
 				}
 				
 				/*
 				 * check for third harmonic (3x frequency)
 				 */
-				if (Math.abs(cents(corr.getFrequency(), (3 * corr.getFrequency()))) < 40) {
+				if (Math.abs(cents(corr.getFrequency(), (3 * other.getFrequency()))) < 40) {
 
 					corr.setHasThirdHarmonicBelow(true);
-					corr.setHasThirdHarmonicAbove(true);
+					other.setHasThirdHarmonicAbove(true);
 				}
 				
+			}
 			}
 		}
 		

@@ -60,6 +60,12 @@ public class AudioToolsTest {
     }
 
     @Test
+    public void correlationPeaksWithHarmonicSupportWinOverSubharmonics() {
+        float found = tools.determinePitchFromCorrelationResultsWithAudioData((short) 50, 44100, 700F, 70F, new ArrayList<>(), samples(246.94F, 8000));
+        assertEquals(0, tools.cents(found, 246.94F), 20);
+    }
+
+    @Test
     public void quietSoundHasNoPitch() {
         short[] quiet = samples(110, 40);
         assertEquals(-1, tools.findPitchWithAudioData((short) 50, 44100, quiet, 98F, 123.47F), 0);

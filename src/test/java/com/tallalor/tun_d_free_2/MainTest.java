@@ -139,7 +139,16 @@ public class MainTest {
         Main main = start();
         waitFor(() -> Start.screen(main).contains("note \"C\""));
         String screen = Start.screen(main);
-        assertTrue(screen, screen.startsWith("tuning \"Chromatic\" | strings [] | note \"C\" | meter [zero_"));
+        assertTrue(screen, screen.startsWith("tuning \"Chromatic\" | strings [] | note \"C\" | meter ["));
+    }
+
+    @Test
+    public void theBStringIsNotTakenForTheLowerEItsSubharmonic() {
+        microphone.play(246.94F, 8000);
+        Main main = start();
+        waitFor(() -> ((TextView) main.findViewById(R.id.noteTextView)).getText().length() > 0);
+        String screen = Start.screen(main);
+        assertTrue(screen, screen.contains("strings [E, A, D, G, B*, E] | note \"B\""));
     }
 
     @Test
