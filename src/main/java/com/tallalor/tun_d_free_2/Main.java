@@ -46,6 +46,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 	// member variables
 	private SharedPreferences privatePreferences; // Android preferences store
 	private AudioRecord audioRecord;
+	private Thread audioProcessorThread;
 	private AudioProcessor audioProcessor;
 	private UiUpdateHandler uiUpdateHandler;
 	private UIUpdaterThread uiUpdater;
@@ -199,25 +200,38 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 
 	private void startAudioProcessor() {
 		
-		if (audioRecord.getState() != AudioRecord.RECORDSTATE_RECORDING) {
+		// Without a working recorder (no microphone, or no permission) there is nothing to start.
+		if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+			Log.d(TAG, "startAudioProcessor - AudioRecord not initialized");
+			return;
+		}
+		
+		if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
 			getAudioRecord().startRecording();
 			Log.d(TAG, "startAudioProcessor - starting");
 		} else {
 			Log.d(TAG, "startAudioProcessor - already started");
 		}
 		
-		// A new processing thread starts on each resume. The previous one leaves its loop once
-		// stop() changes the recording state.
-		new Thread(audioProcessor, "AudioProcessor Thread").start();
+		// A new processing thread starts on each resume. The previous one has left its loop, as
+		// stopAudioProcessor waits for it.
+		audioProcessorThread = new Thread(audioProcessor, "AudioProcessor Thread");
+		audioProcessorThread.start();
 		
 	}
 
 	private void stopAudioProcessor() {
 		Log.d(TAG, "stopAudioProcessor - stopping");
 		
-		// Stopping ends the run loop. The queued messages are removed so that old readings are not
-		// drawn after a pause.
-		audioRecord.stop();
+		// Stopping ends the run loop after its current read; the thread is waited for, so that it
+		// shares no buffer with the next one. The queued messages are removed so that old readings
+		// are not drawn after a pause.
+		if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) audioRecord.stop();
+		try {
+			if (audioProcessorThread != null) audioProcessorThread.join();
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
 		
 		if (uiUpdateHandler.hasMessages(AudioProcessor.NOTE_DATA_MESSAGE)) {
 			Log.d(TAG, "stopAudioProcessor - removing pending AudioProcessor.NOTE_DATA_MESSAGEs");
@@ -801,7 +815,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 									pitch = newPitch;
 								}
 								badMeasurementCnt = 0; // reset bad measurement count
-								broadcastNoteData(note, cents(newPitch, noteFrequencies.get(note.getId())));
+								broadcastNoteData(note, cents(pitch, noteFrequencies.get(note.getId())));
 							} else { // no pitch found
 								badMeasurementCnt++;
 								// Three failed passes in a row drop the lock; any success resets

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
 import android.os.PowerManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -232,6 +236,26 @@ public class MainTest {
         assertEquals(7, main.getActiveTuningId());
         assertTrue(Start.screen(main).startsWith("tuning \"Open D\""));
         assertEquals(7, main.getSavedTuningId());
+    }
+
+    // A microphone that can't be opened, as without the permission: each AudioRecord stays uninitialized.
+    @Implements(AudioRecord.class)
+    public static class UnavailableMicrophone {
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask, int audioFormat,
+                int bufferSize, int[] session, Parcel attributionSource, long nativeRecord, int sharedAudioHistoryMs, int halInputFlags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = UnavailableMicrophone.class)
+    public void withoutAMicrophoneTheTunerStaysAtRestThroughPauseAndResume() {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        started.add(controller);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, controller.get().getAudioRecord().getState());
+        controller.pause().resume();
+        assertEquals(STANDARD + AT_REST, Start.screen(controller.get()));
     }
 
     @Test
