@@ -157,11 +157,11 @@ public class AudioTools {
         float maximumCorrelation1, maximumCorrelation2, maximumCorrelation3, maximumCorrelation, correlation;
         float sampleRate;
         int peakSampleValue = 0;
-        int minimumSamples = 2;
+        int downsampleFactor = 2;
         int sampledPeriods = 2;
         // Every second sample is used, so the working rate is half the input rate. This uses
         // integer division, so 44100 gives 22050.
-        sampleRate = sampleRateInHz / minimumSamples;
+        sampleRate = sampleRateInHz / downsampleFactor;
         // The highest frequency gives the shortest lag. At 22050, 1000 Hz gives 22 and 50 Hz gives
         // 441 samples. That means 1323 working samples are read, so audioData needs at least 2645
         // entries.
@@ -170,7 +170,7 @@ public class AudioTools {
         int numberOfAudioDataSamples = maximumCorrelationPeriod * (sampledPeriods + 1);
         List<Float> samples = new ArrayList<>();
 
-        for (i = 0, j = 0; i < numberOfAudioDataSamples; i++, j += minimumSamples) {
+        for (i = 0, j = 0; i < numberOfAudioDataSamples; i++, j += downsampleFactor) {
             samples.add((float) audioData[j]);
             // Only positive samples raise the peak, so a signal that is loud only below zero
             // counts as silent.
@@ -186,18 +186,9 @@ public class AudioTools {
             maximumCorrelation3 = 0;
 
             for (i = 0; i < numberOfComparisons; i++) {
-                float samples1 = samples.get(i);
-
-                float correlationv = samples1 * samples.get(i);
-                maximumCorrelation1 += correlationv;
-
-                float samples2 = samples.get(minimumCorrelationPeriod + i);
-                float samples3 = samples.get(minimumCorrelationPeriod + i);
-                maximumCorrelation2 += samples2 * samples3;
-
-                float samples4 = samples.get(maximumCorrelationPeriod + i);
-                float samples5 = samples.get(maximumCorrelationPeriod + i);
-                maximumCorrelation3 += samples4 * samples5;
+                maximumCorrelation1 += samples.get(i) * samples.get(i);
+                maximumCorrelation2 += samples.get(minimumCorrelationPeriod + i) * samples.get(minimumCorrelationPeriod + i);
+                maximumCorrelation3 += samples.get(maximumCorrelationPeriod + i) * samples.get(maximumCorrelationPeriod + i);
             }
             // The largest zero-lag energy of the three windows is the reference. The best lag must
             // exceed 90% of it.
@@ -207,7 +198,7 @@ public class AudioTools {
             float[] correlations = new float[numberOfResults];
 
             float bestCorrelation = 0;
-            float signifcantCorrelation;
+            float significantCorrelation;
             int locationOfBestCorrelation = 1;
 
             // Starts at 1 and stops two short of the end so the parabola fit has a neighbour on
@@ -215,8 +206,7 @@ public class AudioTools {
             for (i = 1; i < numberOfResults - 1; i++) {
                 correlation = 0;
                 for (j = 0; j < numberOfComparisons; j++) {
-                    float samples1 = samples.get(j);
-                    correlation += samples.get(i + minimumCorrelationPeriod + j) * samples1;
+                    correlation += samples.get(i + minimumCorrelationPeriod + j) * samples.get(j);
                 }
 
                 correlations[i] = correlation;
@@ -227,9 +217,9 @@ public class AudioTools {
                 }
             }
 
-            signifcantCorrelation = 0.9F * maximumCorrelation;
+            significantCorrelation = 0.9F * maximumCorrelation;
 
-            if (bestCorrelation > signifcantCorrelation) {
+            if (bestCorrelation > significantCorrelation) {
                 pitch = calcParabolaVertex(locationOfBestCorrelation - 1, correlations[locationOfBestCorrelation - 1], locationOfBestCorrelation, correlations[locationOfBestCorrelation], locationOfBestCorrelation + 1, correlations[locationOfBestCorrelation + 1]);
                 // The vertex is a fractional lag counted from the minimum period. For example,
                 // 78.4 with a minimum of 22 gives 22050 / 100.4, about 219.6 Hz.
@@ -246,15 +236,15 @@ public class AudioTools {
         for (CorrelationResult correlationResult : correlationResults) {
             for (CorrelationResult otherResult : correlationResults) {
             // Octave check
-            float A1Cents = cents(correlationResult.getFrequency(), otherResult.getFrequency() * 2);
-            if (Math.abs(A1Cents) < 20.0F) {
+            float octaveCents = cents(correlationResult.getFrequency(), otherResult.getFrequency() * 2);
+            if (Math.abs(octaveCents) < 20.0F) {
                 correlationResult.setHasOctiveBelow(true);
                 otherResult.setHasOctiveAbove(true);
             }
 
             // Third harmonic check
-            float A2Cents = cents(correlationResult.getFrequency(), otherResult.getFrequency() * 3);
-            if (Math.abs(A2Cents) < 40.0F) {
+            float thirdHarmonicCents = cents(correlationResult.getFrequency(), otherResult.getFrequency() * 3);
+            if (Math.abs(thirdHarmonicCents) < 40.0F) {
                 correlationResult.setHasThirdHarmonicBelow(true);
                 otherResult.setHasThirdHarmonicAbove(true);
             }
@@ -267,7 +257,7 @@ public class AudioTools {
      * pitch at the best one. The list is cleared first, so its earlier contents are lost.
      */
     public float determinePitchFromCorrelationResultsWithAudioData(short minimumVolume, int sampleRateInHz, float maxFrequency, float minFrequency, List<CorrelationResult> correlationResults, short[] audioData) {
-        int j, minimumSamples, sampledPeriods, maximumCorrelationPeriod, minimumCorrelationPeriod, numberOfResults, numberOfComparisons;
+        int j, downsampleFactor, sampledPeriods, maximumCorrelationPeriod, minimumCorrelationPeriod, numberOfResults, numberOfComparisons;
         int numberOfAudioDataSamples, locationMax;
         int locationOfBestCorrelation;
         int numberOfCorrelationResults;
@@ -280,9 +270,9 @@ public class AudioTools {
         correlationResults.clear();
 
         peakSampleValue = 0;
-        minimumSamples = 2;
+        downsampleFactor = 2;
         sampledPeriods = 1;
-        sampleRate = sampleRateInHz / minimumSamples;
+        sampleRate = sampleRateInHz / downsampleFactor;
         minimumCorrelationPeriod = hzToPeriod(maxFrequency, sampleRate);
         maximumCorrelationPeriod = hzToPeriod(minFrequency, sampleRate);
         // Reads 2 * maximumCorrelationPeriod working samples from pairs of inputs, so audioData
@@ -290,11 +280,11 @@ public class AudioTools {
         numberOfAudioDataSamples = maximumCorrelationPeriod * sampledPeriods * 2;
         samples = new float[numberOfAudioDataSamples];
 
-        for (int i = 0, j_index = 0; i < numberOfAudioDataSamples; i++, j_index += minimumSamples) {
+        for (int i = 0, audioDataIndex = 0; i < numberOfAudioDataSamples; i++, audioDataIndex += downsampleFactor) {
             // Each working sample is the sum of two neighbouring inputs. The peak check looks only
             // at the first input of each pair.
-            samples[i] = audioData[j_index] + audioData[j_index + 1];
-            if (audioData[j_index] > peakSampleValue) peakSampleValue = audioData[j_index];
+            samples[i] = audioData[audioDataIndex] + audioData[audioDataIndex + 1];
+            if (audioData[audioDataIndex] > peakSampleValue) peakSampleValue = audioData[audioDataIndex];
         }
 
         if (peakSampleValue > minimumVolume) {
@@ -326,7 +316,7 @@ public class AudioTools {
 
             float localMax = 0.0F;
             float deltaCorrelation;
-            float maximumCorrelationMirror = 0.667F * maximumCorrelation; // Peaks must exceed this to count
+            float peakThreshold = 0.667F * maximumCorrelation; // Peaks must exceed this to count
             float elasticity = 0.8F;
             /*
                 The speed is a decaying sum of the changes between neighbouring correlations. A peak is recorded
@@ -338,7 +328,6 @@ public class AudioTools {
             boolean lookingForMax = true;
             locationMax = 0;
             localMax = 0.0F;
-            float baseTime = minimumCorrelationPeriod;
 
             for (int i = 1; i < numberOfResults; i++) {
                 deltaCorrelation = correlations[i] - correlations[i - 1];
@@ -346,7 +335,7 @@ public class AudioTools {
 
                 // Tracks the highest correlation above the threshold since the last reset. Only
                 // localMax is reset, not locationMax.
-                if ((correlations[i] > maximumCorrelationMirror) && (correlations[i] > localMax)) {
+                if ((correlations[i] > peakThreshold) && (correlations[i] > localMax)) {
                     localMax = correlations[i];
                     locationMax = i;
                 }
@@ -359,7 +348,7 @@ public class AudioTools {
                             correlationResult.setLocation(locationMax);
                             // Lag index plus minimum period is the period in working samples. For
                             // example, 78 + 22 = 100 gives 220.5 Hz at 22050.
-                            correlationResult.setFrequency(sampleRate / (locationMax + baseTime));
+                            correlationResult.setFrequency(sampleRate / (locationMax + minimumCorrelationPeriod));
                             correlationResult.setCorrelation(localMax / maximumCorrelation);
                             correlationResult.setScore(0.0F);
                             correlationResult.setHasOctiveBelow(false);
