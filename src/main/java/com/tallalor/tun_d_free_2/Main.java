@@ -263,7 +263,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 		
 		privatePreferences = getSharedPreferences(Main.privatePreferencesId, MODE_PRIVATE);
 		
-		settingsButton = (Button) findViewById(R.id.settingsButton);
+		settingsButton = findViewById(R.id.settingsButton);
 		settingsButton.setOnClickListener(new Button.OnClickListener() {
 			
 			@Override
@@ -276,35 +276,35 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 			}
 		});
 
-		noteTextView = (TextView) findViewById(R.id.noteTextView);
-		tuningTextView = (TextView) findViewById(R.id.tuningTextView);
+		noteTextView = findViewById(R.id.noteTextView);
+		tuningTextView = findViewById(R.id.tuningTextView);
 		
         stringTextViews = new ArrayList<TextView>();
-        stringTextViews.add( (TextView) findViewById(R.id.string1TextView));         
-        stringTextViews.add( (TextView) findViewById(R.id.string2TextView));
-        stringTextViews.add( (TextView) findViewById(R.id.string3TextView));
-        stringTextViews.add( (TextView) findViewById(R.id.string4TextView));
-        stringTextViews.add( (TextView) findViewById(R.id.string5TextView));
-        stringTextViews.add( (TextView) findViewById(R.id.string6TextView));
-        stringTextViews.add( (TextView) findViewById(R.id.string7TextView));
+        stringTextViews.add( findViewById(R.id.string1TextView));         
+        stringTextViews.add( findViewById(R.id.string2TextView));
+        stringTextViews.add( findViewById(R.id.string3TextView));
+        stringTextViews.add( findViewById(R.id.string4TextView));
+        stringTextViews.add( findViewById(R.id.string5TextView));
+        stringTextViews.add( findViewById(R.id.string6TextView));
+        stringTextViews.add( findViewById(R.id.string7TextView));
         
         meterImageViews = new SparseArray<ImageView>();
-        meterImageViews.put(R.id.negFortyImageView,  (ImageView) findViewById(R.id.negFortyImageView) );
-        meterImageViews.put(R.id.negThirtyImageView,  (ImageView) findViewById(R.id.negThirtyImageView) );
-        meterImageViews.put(R.id.negTwentyImageView,  (ImageView) findViewById(R.id.negTwentyImageView) );
-        meterImageViews.put(R.id.negTenImageView,  (ImageView) findViewById(R.id.negTenImageView) );
-        meterImageViews.put(R.id.zeroImageView,  (ImageView) findViewById(R.id.zeroImageView) );
-        meterImageViews.put(R.id.posTenImageView,  (ImageView) findViewById(R.id.posTenImageView) );
-        meterImageViews.put(R.id.posTwentyImageView,  (ImageView) findViewById(R.id.posTwentyImageView) );
-        meterImageViews.put(R.id.posThirtyImageView,  (ImageView) findViewById(R.id.posThirtyImageView) );
-        meterImageViews.put(R.id.posFortyImageView,  (ImageView) findViewById(R.id.posFortyImageView) );
+        meterImageViews.put(R.id.negFortyImageView,  findViewById(R.id.negFortyImageView) );
+        meterImageViews.put(R.id.negThirtyImageView,  findViewById(R.id.negThirtyImageView) );
+        meterImageViews.put(R.id.negTwentyImageView,  findViewById(R.id.negTwentyImageView) );
+        meterImageViews.put(R.id.negTenImageView,  findViewById(R.id.negTenImageView) );
+        meterImageViews.put(R.id.zeroImageView,  findViewById(R.id.zeroImageView) );
+        meterImageViews.put(R.id.posTenImageView,  findViewById(R.id.posTenImageView) );
+        meterImageViews.put(R.id.posTwentyImageView,  findViewById(R.id.posTwentyImageView) );
+        meterImageViews.put(R.id.posThirtyImageView,  findViewById(R.id.posThirtyImageView) );
+        meterImageViews.put(R.id.posFortyImageView,  findViewById(R.id.posFortyImageView) );
 
         volumeImageViews = new SparseArray<ImageView>();
-        volumeImageViews.put(R.id.vol1,  (ImageView) findViewById(R.id.vol1) );
-        volumeImageViews.put(R.id.vol2,  (ImageView) findViewById(R.id.vol2) );
-        volumeImageViews.put(R.id.vol3,  (ImageView) findViewById(R.id.vol3) );
-        volumeImageViews.put(R.id.vol4,  (ImageView) findViewById(R.id.vol4) );
-        volumeImageViews.put(R.id.vol5,  (ImageView) findViewById(R.id.vol5) );
+        volumeImageViews.put(R.id.vol1,  findViewById(R.id.vol1) );
+        volumeImageViews.put(R.id.vol2,  findViewById(R.id.vol2) );
+        volumeImageViews.put(R.id.vol3,  findViewById(R.id.vol3) );
+        volumeImageViews.put(R.id.vol4,  findViewById(R.id.vol4) );
+        volumeImageViews.put(R.id.vol5,  findViewById(R.id.vol5) );
         
         notes = new ArrayList<Note>();
         List<String> noteNames = Arrays.asList(getResources().getStringArray(R.array.noteNames));
@@ -601,30 +601,30 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 		}
 		
 		private void updateVolume(Integer volume) {
-			((ImageView) volumeImageViews.get(R.id.vol1)).setBackgroundResource(
+			volumeImageViews.get(R.id.vol1).setBackgroundResource(
 					(volume > level1Value) 
 					? R.drawable.vol_green_1
 					: R.drawable.vol_grey_1 ); 
 			
-			((ImageView) volumeImageViews.get(R.id.vol2))
+			volumeImageViews.get(R.id.vol2)
 					.setBackgroundResource(
 						(volume > level2Value) 
 						? R.drawable.vol_green_2
 						: R.drawable.vol_grey_2 ); 
 			
-			((ImageView) volumeImageViews.get(R.id.vol3))
+			volumeImageViews.get(R.id.vol3)
 					.setBackgroundResource(
 							(volume > level3Value) 
 							? R.drawable.vol_green_3
 							: R.drawable.vol_grey_3 ); 
 			
-			((ImageView) volumeImageViews.get(R.id.vol4))
+			volumeImageViews.get(R.id.vol4)
 					.setBackgroundResource(
 							(volume > level4Value) 
 							? R.drawable.vol_green_4
 							: R.drawable.vol_grey_4 ); 
 			
-			((ImageView) volumeImageViews.get(R.id.vol5))
+			volumeImageViews.get(R.id.vol5)
 					.setBackgroundResource(
 							(volume > level5Value) 
 							? R.drawable.vol_green_5
@@ -632,7 +632,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 		}
 
 		private void updateMeterImageView(int viewId, int bgId) {
-			((ImageView) meterImageViews.get(viewId))
+			meterImageViews.get(viewId)
 			.setBackgroundResource(bgId );
 		}
 		
@@ -1225,7 +1225,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 				tSample+=DOWNSAMPLE; // move forward 1 of every 2 audio sample pts
 			}
 
-			broadcastVolumeData((int) vol);
+			broadcastVolumeData(vol);
 			
 			// jump through loop if volume is below threshold
 			if (vol > minimumVolume) {
@@ -1389,7 +1389,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 					}
 	
 					// parabolic interpolation of the peak
-					result = downsampledSR/((float) minimumCorrelationPeriod+calcParabolaVertex(bestResultLocation-1, corr[bestResultLocation-1], bestResultLocation, corr[bestResultLocation], bestResultLocation+1, corr[bestResultLocation+1]));		
+					result = downsampledSR/(minimumCorrelationPeriod+calcParabolaVertex(bestResultLocation-1, corr[bestResultLocation-1], bestResultLocation, corr[bestResultLocation], bestResultLocation+1, corr[bestResultLocation+1]));		
 
 				} // if corrResult.count > 0
 				
