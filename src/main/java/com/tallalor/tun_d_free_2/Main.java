@@ -791,7 +791,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 					// at least 1/10 of a second or 4 full periods of the lowest possible frequency
 					int minimumSamples = Math.max(sampleRateInHz/10, 4*hzToPeriod(minimumFrequency, sampleRateInHz));
 					int singleNoteSamples = sampleRateInHz/3; // number of samples used during single note detection
-					int TuningSamples = sampleRateInHz/3; // number of samples used during tuning detection
+					int tuningSamples = sampleRateInHz/3; // number of samples used during tuning detection
 					
 					int currentNumberOfSamples; // estimated number of samples needed to perform accurate frequency detection for the current data
 					
@@ -801,7 +801,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 						// SINGLE NOTE MATCHED ROUTINE
 						if (note != null) {
 						
-							currentNumberOfSamples = TuningSamples;
+							currentNumberOfSamples = tuningSamples;
 							
 							getAudioRecord().read(audioBuffer, 0, currentNumberOfSamples);
 
@@ -834,7 +834,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 							// audioBuffer's 44100 entries, which holds while a pass takes under
 							// about 0.67 s.
 							float totalTime = 1.5F * (end - start)/1000; // 50% buffer (safety factor to prevent overruns)
-							TuningSamples =  Math.max(minimumSamples, (int) (sampleRateInHz*totalTime));
+							tuningSamples =  Math.max(minimumSamples, (int) (sampleRateInHz*totalTime));
 							
 						} 
 						// NO NOTE MATCHED ROUTINE 
@@ -1089,8 +1089,6 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 			
 			if (vol > minimumVolume) {
 				// AUTO-CORRELATION Step 1: cup 1 period "above" and "below" sample for comparison
-				List<Float> secondPeriodSamples = subSample;
-				List<Float> thirdPeriodSamples = subSample;
 				
 				//get value of autocorelation centered at 0
 				float autocorCenter = 0.0F;
@@ -1099,17 +1097,14 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 				
 				// calculate correlation coefficient at center, above period, and below period
 				for (int i = 0; i < (maximumCorrelationPeriod * numberOfCyclesInSubSample); i++) {
-					float x0 = subSample.get(i);
 					// Each of the three sums multiplies a sample by itself. They are the energies
 					// of windows starting at 0, minP and maxP, and the largest one becomes the
 					// reference for the 90% test.
-					autocorCenter += subSample.get(i)*x0; // *0
+					autocorCenter += subSample.get(i)*subSample.get(i); // *0
 					
-					float x1 = secondPeriodSamples.get(i+minimumCorrelationPeriod);
-					abovePeriodCorr += secondPeriodSamples.get(i+minimumCorrelationPeriod)*x1; // *1
+					abovePeriodCorr += subSample.get(i+minimumCorrelationPeriod)*subSample.get(i+minimumCorrelationPeriod); // *1
 					
-					float x2 = thirdPeriodSamples.get(i+(maximumCorrelationPeriod));					
-					belowPeriodCorr +=thirdPeriodSamples.get(i+(maximumCorrelationPeriod))*x2; // *2
+					belowPeriodCorr +=subSample.get(i+(maximumCorrelationPeriod))*subSample.get(i+(maximumCorrelationPeriod)); // *2
 				}
 				
 			// find maximum coefficient {center, +1, -1}
@@ -1139,8 +1134,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 				float tempCorr = 0.0F;
 				// do correlation summation for current window
 				for (int i = 0; i < (maximumCorrelationPeriod * numberOfCyclesInSubSample); i++) {
-					float x1 = subSample.get(i+minimumCorrelationPeriod+nCorr);
-					tempCorr += subSample.get(i)*x1;
+					tempCorr += subSample.get(i)*subSample.get(i+minimumCorrelationPeriod+nCorr);
 				}
 				
 				corr[nCorr] = tempCorr;
@@ -1287,7 +1281,6 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 				float maxValue = 0.0F; 
 				int maxLocation = 0;
 				float TH = 0.667F; // 67% of max is threshold to be included
-				float tempF = minimumCorrelationPeriod; // float value for minimumCorrelationPeriod
 
 				
 				for (int nCorr = 1; nCorr < corr.length; nCorr++) {
@@ -1320,7 +1313,7 @@ public class Main extends TrackedAdActivity implements Handler.Callback {
 								cResult.setLocation(maxLocation);
 								// The index is an offset from minP. With maxLocation 30 and minP
 								// 100, the frequency is 22050 / 130, about 169.6 Hz.
-								cResult.setFrequency(downsampledSR/(maxLocation + tempF)); // add minimum correlation period
+								cResult.setFrequency(downsampledSR/(maxLocation + minimumCorrelationPeriod)); // add minimum correlation period
 								cResult.setCorrelation((maxValue / maxCorr));
 								cResult.setScore(0.0F);
 								cResult.setHasOctiveBelow(false);
