@@ -46,9 +46,9 @@ public class AudioToolsTest {
     @Test
     public void findsPitchNoteStringAndCents() {
         short[] a2 = samples(110, 8000);
-        float pitch = tools.findPitchWithAudioData((short) 50, 44100, a2, 98F, 123.47F);
+        float pitch = tools.findPitchWithAudioData((short) 50, Microphone.SAMPLE_RATE_IN_HZ, a2, 98F, 123.47F);
         assertEquals(0, tools.cents(pitch, 110), 20);
-        float found = tools.determinePitchFromCorrelationResultsWithAudioData((short) 50, 44100, 392F, 69.3F, new ArrayList<>(), a2);
+        float found = tools.determinePitchFromCorrelationResultsWithAudioData((short) 50, Microphone.SAMPLE_RATE_IN_HZ, 392F, 69.3F, new ArrayList<>(), a2);
         assertEquals(0, tools.cents(found, 110), 20);
 
         Note note = tools.findNearestNoteWithPitch(pitch, notes, frequencies);
@@ -61,15 +61,15 @@ public class AudioToolsTest {
 
     @Test
     public void correlationPeaksWithHarmonicSupportWinOverSubharmonics() {
-        float found = tools.determinePitchFromCorrelationResultsWithAudioData((short) 50, 44100, 700F, 70F, new ArrayList<>(), samples(246.94F, 8000));
+        float found = tools.determinePitchFromCorrelationResultsWithAudioData((short) 50, Microphone.SAMPLE_RATE_IN_HZ, 700F, 70F, new ArrayList<>(), samples(246.94F, 8000));
         assertEquals(0, tools.cents(found, 246.94F), 20);
     }
 
     @Test
     public void quietSoundHasNoPitch() {
         short[] quiet = samples(110, 40);
-        assertEquals(-1, tools.findPitchWithAudioData((short) 50, 44100, quiet, 98F, 123.47F), 0);
-        assertEquals(-1, tools.determinePitchFromCorrelationResultsWithAudioData((short) 50, 44100, 392F, 69.3F, new ArrayList<>(), quiet), 0);
+        assertEquals(-1, tools.findPitchWithAudioData((short) 50, Microphone.SAMPLE_RATE_IN_HZ, quiet, 98F, 123.47F), 0);
+        assertEquals(-1, tools.determinePitchFromCorrelationResultsWithAudioData((short) 50, Microphone.SAMPLE_RATE_IN_HZ, 392F, 69.3F, new ArrayList<>(), quiet), 0);
     }
 
     @Test
