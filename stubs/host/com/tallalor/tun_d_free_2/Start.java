@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,7 +54,7 @@ public class Start {
         String[] args = System.getProperty("tuner.args", "-").trim().split("\\s+");
         Microphone microphone = Microphone.install();
         if (!args[0].equals("-")) {
-            Context context = org.robolectric.RuntimeEnvironment.getApplication();
+            Context context = RuntimeEnvironment.getApplication();
             context.getSharedPreferences(Main.privatePreferencesId, Context.MODE_PRIVATE).edit()
                     .putInt(Main.tuningPreferenceId, Integer.parseInt(args[0])).commit();
         }
